@@ -204,7 +204,7 @@ public class AddLocationActivity extends AppCompatActivity{
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String searchUrl ="https://api.accuweather.com/locations/v1/cities/autocomplete?q="+encodedQuery
+        String searchUrl =System.getProperty("accuweather.url", "https://api.accuweather.com")+"/locations/v1/cities/autocomplete?q="+encodedQuery
                 +"&apikey="+API_KEY+"&language=en-us&get_param=value";
         // Keep the API key out of the log
         Log.e("url", "" + searchUrl.replace(API_KEY, "***"));
