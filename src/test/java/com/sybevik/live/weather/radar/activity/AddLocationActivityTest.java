@@ -45,14 +45,13 @@ public class AddLocationActivityTest {
     HttpServer server;
     final List<String> queries = new ArrayList<String>();
     int status = 200;
-    String body = LONDON;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/locations/v1/cities/autocomplete", exchange -> {
             queries.add(exchange.getRequestURI().getQuery());
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = LONDON.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
