@@ -241,8 +241,6 @@ public class AddLocationActivity extends AppCompatActivity{
         }
 
         protected String fetchSuggestions(String... searchStrings) {
-            // A fresh list for every task. The adapter built in parseSuggestions wraps this list.
-            searchResults = new ArrayList<SearchData>();
             StringBuilder response = new StringBuilder();
             try {
                 // A failed send is only logged. Reading and disconnecting still run, and a read
@@ -267,6 +265,9 @@ public class AddLocationActivity extends AppCompatActivity{
 
         protected void parseSuggestions(String response) {
             progressBar.setVisibility(View.GONE);
+            // A fresh list for every result, made on the UI thread, so a later task cannot swap
+            // it before this one is shown. The adapter built below wraps this list.
+            searchResults = new ArrayList<SearchData>();
 
             try {
                 // An empty response, as left by a failed read, only hides the progress bar.

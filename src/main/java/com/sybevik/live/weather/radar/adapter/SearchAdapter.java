@@ -85,9 +85,9 @@ public class SearchAdapter extends ArrayAdapter<SearchData> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // The same list is reused on each pass, so it is emptied first. Matching is a
-                // case-insensitive substring test on the city only.
-                filteredItems.clear();
+                // A new list on each pass, so a pass still being published keeps its own rows.
+                // Matching is a case-insensitive substring test on the city only.
+                filteredItems = new ArrayList<SearchData>();
                 // Check all data
                 for (SearchData data : allItems) {
                     // Examine the city name

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 
@@ -54,5 +56,16 @@ public class SearchAdapterTest {
         assertEquals("Paris", adapter.getItem(0).getCity());
 
         assertEquals("Paris", adapter.getFilter().convertResultToString(adapter.getItem(0)));
+
+        // On a device the worker thread may run the next pass before this one is published.
+        Object lon = ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering",
+                ClassParameter.from(CharSequence.class, "lon"));
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering",
+                ClassParameter.from(CharSequence.class, "par"));
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "publishResults",
+                ClassParameter.from(CharSequence.class, "lon"),
+                ClassParameter.from(lon.getClass(), lon));
+        assertEquals(2, adapter.getCount());
+        assertEquals("Londrina", adapter.getItem(1).getCity());
     }
 }
