@@ -8,7 +8,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * One HTTP GET at a time: sendGetRequest opens the connection, readMultipleLinesRespone reads its
+ * One HTTP GET at a time: sendGetRequest opens the connection, readMultipleLinesResponse reads its
  * body and disconnect closes it.
  */
 public class HttpUtility {
@@ -21,7 +21,7 @@ public class HttpUtility {
     }
 
     /** The response body's lines; an IOException when no connection is open or the read fails. */
-    public static String[] readMultipleLinesRespone() throws IOException {
+    public static String[] readMultipleLinesResponse() throws IOException {
         if (httpConn == null) {
             throw new IOException("No request was sent");
         }

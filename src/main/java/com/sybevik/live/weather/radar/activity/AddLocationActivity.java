@@ -250,7 +250,7 @@ public class AddLocationActivity extends AppCompatActivity{
                 ex.printStackTrace();
             }
             try {
-                String[] resultData = HttpUtility.readMultipleLinesRespone();
+                String[] resultData = HttpUtility.readMultipleLinesResponse();
 
                 for (String line : resultData) {
                     response.append(line);

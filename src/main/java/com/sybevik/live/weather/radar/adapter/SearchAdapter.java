@@ -109,7 +109,7 @@ public class SearchAdapter extends ArrayAdapter<SearchData> {
         }
 
         @Override
-        protected void publishResults(CharSequence contraint,
+        protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
             ArrayList<SearchData> filteredList = (ArrayList<SearchData>) results.values;
 
