@@ -24,7 +24,7 @@ public class AboutusActivity extends AppCompatActivity {
 
     public void setupViews()
     {
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -38,7 +38,7 @@ public class AboutusActivity extends AppCompatActivity {
                 AboutusActivity.this.finish();
             }
         });
-        appNameView =(TextView) findViewById(R.id.tvappname);
+        appNameView = findViewById(R.id.tvappname);
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;

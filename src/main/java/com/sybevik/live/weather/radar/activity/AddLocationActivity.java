@@ -77,7 +77,7 @@ public class AddLocationActivity extends AppCompatActivity{
     {
         connectionDetector = new ConnectionDetector(this.getApplicationContext());
         connected = connectionDetector.isConnectingToInternet();
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -97,11 +97,11 @@ public class AddLocationActivity extends AppCompatActivity{
 
             }
         });
-        searchView = (AutoCompleteTextView)findViewById(R.id.etBrowseSearch);
-        progressBar = (ProgressBar)findViewById(R.id.progressBarSearch);
+        searchView = findViewById(R.id.etBrowseSearch);
+        progressBar = findViewById(R.id.progressBarSearch);
         setupSearch();
 
-        locationList = (RecyclerView)findViewById(R.id.listLocation);
+        locationList = findViewById(R.id.listLocation);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         locationList.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
 

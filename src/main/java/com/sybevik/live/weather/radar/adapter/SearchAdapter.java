@@ -58,7 +58,7 @@ public class SearchAdapter extends ArrayAdapter<SearchData> {
 
         // Display the city and country
         if (data != null) {
-            TextView textView = (TextView) view.findViewById(R.id.text1);
+            TextView textView = view.findViewById(R.id.text1);
             if (textView != null) {
                 textView.setText(data.getCity() + "," + data.getCountry());
             }
