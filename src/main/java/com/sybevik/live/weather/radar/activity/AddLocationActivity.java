@@ -207,7 +207,7 @@ public class AddLocationActivity extends AppCompatActivity{
         String searchUrl =System.getProperty("accuweather.url", "https://api.accuweather.com")+"/locations/v1/cities/autocomplete?q="+encodedQuery
                 +"&apikey="+API_KEY+"&language=en-us&get_param=value";
         // Keep the API key out of the log
-        Log.e("url", "" + searchUrl.replace(API_KEY, "***"));
+        Log.e("url", searchUrl.replace(API_KEY, "***"));
         // Starting a new async task
         new SearchTask().execute(new String[]{searchUrl});
     }
@@ -228,9 +228,7 @@ public class AddLocationActivity extends AppCompatActivity{
         @Override
         protected Object doInBackground(Object[] params) {
 
-            String result = fetchSuggestions((String[]) params);
-
-            return result;
+            return fetchSuggestions((String[]) params);
         }
 
         @Override
@@ -245,7 +243,7 @@ public class AddLocationActivity extends AppCompatActivity{
             try {
                 // A failed send is only logged. Reading and disconnecting still run, and a read
                 // failure leaves the response empty.
-                HttpUtility.sendGetRequest(searchStrings[0].toString());
+                HttpUtility.sendGetRequest(searchStrings[0]);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
